@@ -1,0 +1,89 @@
+package com.galvedex.pdf_splitnmerge.adapter;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.Snackbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.c.c.g.a_2;
+import com.galvedex.pdf_splitnmerge.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Row names do not come from the items. Row n is shown as filePrefix + "_" + n + ".pdf", so with
+ * prefix "report" row 2 is "report_2.pdf". Split output must follow this zero-based naming for
+ * preview and share to find the files.
+ */
+public class SplitFileAdapter extends ArrayAdapter<a_2> {
+    private final Activity activity;
+    ArrayList<a_2> items;
+    String outputDir;
+    String filePrefix;
+
+    public SplitFileAdapter(Activity context, int resource, ArrayList<a_2> acc_permits, String filePrefix, String outputDir) {
+        super(context, resource, acc_permits);
+        this.activity = context;
+        this.items = acc_permits;
+        this.filePrefix = filePrefix;
+        this.outputDir = outputDir;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = activity.getLayoutInflater();
+        // A new row is inflated on every call and the recycled view is ignored.
+        final View rowView = inflater.inflate(R.layout.doc_row, null, true);
+
+        final TextView nameView = (TextView) rowView.findViewById(R.id.name);
+        nameView.setText(filePrefix + "_" + position + ".pdf");
+
+
+        final ImageButton preview = (ImageButton) rowView.findViewById(R.id.btnPreview);
+        preview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    Intent target = new Intent(Intent.ACTION_VIEW);
+                    // The file is looked up in outputDir under the name displayed in the row.
+                    File file = new File(outputDir + "/" + nameView.getText().toString());
+                    Uri path = Uri.fromFile(file);
+                    path.getPath();
+                    target.setDataAndType(Uri.fromFile(file), "application/pdf");
+                    target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                    try {
+                        activity.startActivity(target);
+                    } catch (ActivityNotFoundException e) {
+                        Snackbar.a(rowView, "No handler for this type of file.", Snackbar.LENGTH_SHORT).d();
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+        });
+
+        final ImageButton email = (ImageButton) rowView.findViewById(R.id.btnEmail);
+        email.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                emailIntent.setType("application/pdf");
+                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{""});
+                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, nameView.getText().toString());
+                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "From PDF - Split N Merge");
+                emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + outputDir + "/" + nameView.getText().toString()));
+                activity.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+            }
+        });
+        return rowView;
+    }
+}
