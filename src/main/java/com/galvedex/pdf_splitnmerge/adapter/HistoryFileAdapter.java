@@ -67,10 +67,10 @@ public class HistoryFileAdapter extends ArrayAdapter<ResultFile> {
                     try {
                         activity.startActivity(target);
                     } catch (ActivityNotFoundException e) {
-                        Snackbar.a(v, "No handler for this type of file.", Snackbar.LENGTH_SHORT).d();
+                        Snackbar.make(v, "No handler for this type of file.", Snackbar.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Snackbar.a(v, "File not found", Snackbar.LENGTH_SHORT).d();
+                    Snackbar.make(v, "File not found", Snackbar.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.galvedex.pdf_splitnmerge.adapter;
 
-import com.c.c.g.a_2;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.Serializable;
 
@@ -10,17 +10,17 @@ import java.io.Serializable;
  */
 public class PdfFile implements Serializable {
 
-    a_2 document;
+    PDDocument document;
     String dirPath;
     String fileName;
 
-    public PdfFile(a_2 document, String dirPath, String fileName) {
+    public PdfFile(PDDocument document, String dirPath, String fileName) {
         this.document = document;
         this.dirPath = dirPath;
         this.fileName = fileName;
     }
 
-    public a_2 getDocument() {
+    public PDDocument getDocument() {
         return document;
     }
 

@@ -12,8 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.c.c.g.a_2;
 import com.galvedex.pdf_splitnmerge.R;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,13 +23,13 @@ import java.util.ArrayList;
  * prefix "report" row 2 is "report_2.pdf". Split output must follow this zero-based naming for
  * preview and share to find the files.
  */
-public class SplitFileAdapter extends ArrayAdapter<a_2> {
+public class SplitFileAdapter extends ArrayAdapter<PDDocument> {
     private final Activity activity;
-    ArrayList<a_2> items;
+    ArrayList<PDDocument> items;
     String outputDir;
     String filePrefix;
 
-    public SplitFileAdapter(Activity context, int resource, ArrayList<a_2> acc_permits, String filePrefix, String outputDir) {
+    public SplitFileAdapter(Activity context, int resource, ArrayList<PDDocument> acc_permits, String filePrefix, String outputDir) {
         super(context, resource, acc_permits);
         this.activity = context;
         this.items = acc_permits;
@@ -63,7 +63,7 @@ public class SplitFileAdapter extends ArrayAdapter<a_2> {
                     try {
                         activity.startActivity(target);
                     } catch (ActivityNotFoundException e) {
-                        Snackbar.a(rowView, "No handler for this type of file.", Snackbar.LENGTH_SHORT).d();
+                        Snackbar.make(rowView, "No handler for this type of file.", Snackbar.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
 

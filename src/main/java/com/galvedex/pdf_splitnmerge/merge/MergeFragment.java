@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.b.a.a.b_2;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 import com.galvedex.pdf_splitnmerge.MainActivity;
@@ -33,8 +33,11 @@ import com.galvedex.pdf_splitnmerge.adapter.PdfFile;
 import com.galvedex.pdf_splitnmerge.database.DatabaseHelper;
 import com.galvedex.pdf_splitnmerge.database.ProcessedFile;
 import com.galvedex.pdf_splitnmerge.database.ResultFile;
+import com.tom_roush.pdfbox.multipdf.PDFMergerUtility;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +48,7 @@ import java.util.Calendar;
  * folder. The merge reads the adapter's list, so the on-screen order after any drag is the order
  * of pages in the output.
  */
-public class MergeFragment extends g {
+public class MergeFragment extends Fragment {
 
     int requestCode = 100;
     private FileListAdapter fileAdapter;
@@ -84,7 +87,7 @@ public class MergeFragment extends g {
      * prompt, so the caller never opens the picker on that same tap.
      */
     private boolean hasStoragePermission() {
-        int permission = android.support.v4.a.a_2.b(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             a.a.a.a_2.a(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE, new a.a.a.b() {
                 @Override
@@ -113,8 +116,8 @@ public class MergeFragment extends g {
     public void addMediaFile(com.jaiselrahman.filepicker.d.a_2 FItem) {
 
         try {
-            com.c.c.g.a_2 _pdfReader = com.c.c.g.a_2.a(new File(FItem.d()));
-            PdfFile pdfFile = new PdfFile(_pdfReader, FItem.c(), FItem.d());
+            PDDocument _pdfReader = PDDocument.load(new File(FItem.d()));
+            PdfFile pdfFile = new PdfFile(_pdfReader, new File(FItem.d()).getParent(), FItem.c());
             mergeFiles.add(pdfFile);
             fileAdapter.addFileItem(pdfFile);
         } catch (IOException e) {
@@ -146,15 +149,15 @@ public class MergeFragment extends g {
         outputDir = dir;
         if (outputDir != null) {
             if (rootView != null) {
-                Snackbar.a(rootView, outputDir, Snackbar.LENGTH_SHORT).d();
+                Snackbar.make(rootView, outputDir, Snackbar.LENGTH_SHORT).show();
             }
             // dialog to set output name
-            new f.a_2(getActivity()).a("Output File")
-                    .b("Enter name for new merged file:")
-                    .a(new f.b() {
+            new MaterialDialog.Builder(getActivity()).title("Output File")
+                    .content("Enter name for new merged file:")
+                    .callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(f dialog) {
-                            outputName = dialog.g().getText().toString();
+                        public void onPositive(MaterialDialog dialog) {
+                            outputName = dialog.getInputEditText().getText().toString();
                             // An empty name starts no merge. Names under five characters always
                             // get ".pdf" appended, e.g. "abc" becomes "abc.pdf"; longer names get
                             // it unless they already end in ".pdf", e.g. "report" becomes
@@ -168,11 +171,11 @@ public class MergeFragment extends g {
                                 new MergeTask().execute("");
                             }
                         }
-                    }).a("output.pdf", null, new f.d() {
+                    }).input("output.pdf", null, new MaterialDialog.InputCallback() {
                 @Override
-                public void a(f dialog, CharSequence input) {
+                public void onInput(MaterialDialog dialog, CharSequence input) {
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -187,14 +190,14 @@ public class MergeFragment extends g {
             if (mergeFiles == null) {
                 mergeFiles = new ArrayList<>();
             }
-            for (int i = 0; i < mergeFiles.size(); i++) {
+            for (int i = 0; i < fileList.size(); i++) {
                 try {
                     File f = new File(fileList.get(i));
                     String path = f.getPath();
                     // Get the file name
                     String name = f.getName();
-                    com.c.c.g.a_2 _pdfReader = com.c.c.g.a_2.a(f);
-                    PdfFile pdfFile = new PdfFile(_pdfReader, name, path);
+                    PDDocument _pdfReader = PDDocument.load(f);
+                    PdfFile pdfFile = new PdfFile(_pdfReader, f.getParent(), name);
                     mergeFiles.add(pdfFile);
                     fileAdapter.addFileItem(pdfFile);
                 } catch (IOException e) {
@@ -246,11 +249,11 @@ public class MergeFragment extends g {
             public void onClick(View v) {
                 // This count is taken from mergeFiles, not from the adapter's list.
                 if (mergeFiles == null || mergeFiles.size() < 2) {
-                    Snackbar.a(rootView, "Select at least two PDF files", Snackbar.LENGTH_SHORT).d();
+                    Snackbar.make(rootView, "Select at least two PDF files", Snackbar.LENGTH_SHORT).show();
                 } else {
                     outputDir = "";
 
-                ((MainActivity) getActivity()).showFileChooser(
+                ((MainActivity) getActivity()).showFolderPicker(
                         "Select destination directory", Environment.getExternalStorageDirectory()
                                 .getAbsolutePath(), b_2.a_2.FOLDER_ONLY_SINGLE_CHOICE, "MERGE_OUTPUT PICK_DIALOG");
                 }
@@ -327,9 +330,9 @@ public class MergeFragment extends g {
         super.onSaveInstanceState(outState);
         ArrayList<String> pathList = new ArrayList<>();
         for (int i = 0; i < mergeFiles.size(); i++) {
-            pathList.add(mergeFiles.get(i).getPath());
+            pathList.add(new File(mergeFiles.get(i).getDirPath(), mergeFiles.get(i).getFileName()).getPath());
         }
-        outState.putStringArrayList("nameList", pathList);
+        outState.putStringArrayList("pathList", pathList);
     }
 
     /**
@@ -339,24 +342,24 @@ public class MergeFragment extends g {
     public class MergeTask extends AsyncTask {
 
         protected String mergePdfs(String... param) {
-            com.c.c.d.b _pdfMerger = new com.c.c.d.b();
+            PDFMergerUtility _pdfMerger = new PDFMergerUtility();
             ArrayList<PdfFile> pdfList = fileAdapter.getFileList();
             for (int i = 0; i < pdfList.size(); i++) {
                 try {
                     // The first file that cannot be opened stops the merge and its name goes into
                     // the returned message.
-                    _pdfMerger.a(new File(pdfList.get(i).getPath()));
+                    _pdfMerger.addSource(new FileInputStream(new File(pdfList.get(i).getDirPath(), pdfList.get(i).getFileName())));
                 } catch (FileNotFoundException e) {
-                    return "Sorry! Unable to merge " + pdfList.get(i).getName() + " file";
+                    return "Sorry! Unable to merge " + pdfList.get(i).getFileName() + " file";
                 }
             }
             if(!(outputName.length() > 5 && outputName.subSequence(outputName.length() - 4, outputName.length()).equals(".pdf")) && !(outputName.length() > 5 && outputName.subSequence(outputName.length() - 5, outputName.length()-1).equals(".pdf"))){
                 outputName = outputName + ".pdf";
             }
             // The output path is the chosen directory, a slash, then the final name.
-            _pdfMerger.a(outputDir + "/" + outputName);
+            _pdfMerger.setDestinationFileName(outputDir + "/" + outputName);
             try {
-                _pdfMerger.a();
+                _pdfMerger.mergeDocuments();
             } catch (IOException e) {
                 e.printStackTrace();
                 // "e2" is a marker matched in showMergeResult for a failure while writing the
@@ -375,10 +378,10 @@ public class MergeFragment extends g {
                     // Results longer than 15 characters are shown as a message; the open-failure
                     // text from mergePdfs always exceeds that length.
                     if (result.length() > 15) {
-                        Snackbar.a(rootView, result, Snackbar.LENGTH_SHORT).d();
+                        Snackbar.make(rootView, result, Snackbar.LENGTH_SHORT).show();
                     } else {
                         if (result.equals("e2")) {
-                            Snackbar.a(rootView, "Sorry! There is encoding problem with one of the selected PDF file", Snackbar.LENGTH_SHORT).d();
+                            Snackbar.make(rootView, "Sorry! There is encoding problem with one of the selected PDF file", Snackbar.LENGTH_SHORT).show();
                         } else {
 
                             DatabaseHelper _db = new DatabaseHelper(appContext);
@@ -428,7 +431,7 @@ public class MergeFragment extends g {
         @Override
         protected Object doInBackground(Object[] params) {
             // The array of execute arguments is passed on as Strings.
-            return mergePdfs((String[]) params);
+            return mergePdfs(java.util.Arrays.copyOf(params, params.length, String[].class));
         }
 
         @Override
@@ -564,7 +567,7 @@ public class MergeFragment extends g {
             final PdfFile item = items.get(position);
             holder.deleteView.setTag(item);
 
-            holder.titleView.setText(item.getName());
+            holder.titleView.setText(item.getFileName());
 
             // Set on every bind, not only on inflation, so the listener always refers to the file
             // currently shown in this recycled row.

@@ -29,6 +29,8 @@ import com.galvedex.pdf_splitnmerge.R;
 import com.galvedex.pdf_splitnmerge.database.DatabaseHelper;
 import com.galvedex.pdf_splitnmerge.database.ProcessedFile;
 import com.galvedex.pdf_splitnmerge.database.ResultFile;
+import com.tom_roush.pdfbox.multipdf.Splitter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,10 +44,10 @@ public class SplitFragment extends Fragment
      * Static so that SplitOutputActivity can read the results of the last split. It is replaced on
      * each split and kept after the fragment goes away.
      */
-    public static ArrayList<com.c.c.g.a_2> splitDocs;
+    public static ArrayList<PDDocument> splitDocs;
 
     Context context;
-    com.c.c.g.a_2 document = null;
+    PDDocument document = null;
     int filePickRequest=100;
     FloatingActionButton fabPickDir;
     String dirPath="";
@@ -116,15 +118,15 @@ public class SplitFragment extends Fragment
             public void run()
             {
                 new MaterialDialog.Builder(getActivity())
-                        .a("Output File")
-                        .b("Enter base name for processed files:")
-                        .c("Save")
+                        .title("Output File")
+                        .content("Enter base name for processed files:")
+                        .positiveText("Save")
                         .callback(new MaterialDialog.ButtonCallback()
                         {
                             @Override
-                            public void b( MaterialDialog dialog )
+                            public void onPositive( MaterialDialog dialog )
                             {
-                                super.b(dialog);
+                                super.onPositive(dialog);
                                 dialog.dismiss();
                             }
                         }).input(outputName, null, new MaterialDialog.InputCallback()
@@ -140,7 +142,7 @@ public class SplitFragment extends Fragment
                         }
                     }
                 })
-                        .c();
+                        .show();
             }
         });
     }
@@ -159,10 +161,10 @@ public class SplitFragment extends Fragment
 
 
         File file= new File(mediaFile.d());
-        com.c.c.g.a_2 initDocument=null;
+        PDDocument initDocument=null;
         try
         {
-            initDocument= com.c.c.g.a_2.a(file);
+            initDocument= PDDocument.load(file);
         }
         catch(IOException e)
         {
@@ -182,19 +184,19 @@ public class SplitFragment extends Fragment
         if(rootView!=null)
         {
             fileNameView.setText(fileName);
-            totalPageView.setText(String.format( Locale.ENGLISH,"%d",document.g()));
+            totalPageView.setText(String.format( Locale.ENGLISH,"%d",document.getNumberOfPages()));
             defaultTextView.setVisibility(View.INVISIBLE);
             rootView.findViewById(R.id.scrollData).setVisibility(View.VISIBLE);
             fabPickDir.setVisibility(View.VISIBLE);
 
             startField.setText("1");
-            endField.setText(String.format(Locale.ENGLISH, "%d", document.g()));
+            endField.setText(String.format(Locale.ENGLISH, "%d", document.getNumberOfPages()));
             splitNumField.setText("1");
 
             // These mirror the fields just filled in, but startSplit reads the fields again before
             // splitting.
             startPage =1;
-            endPage=document.g();
+            endPage=document.getNumberOfPages();
 
             loadButtonCenter.setVisibility(View.GONE);
             loadButtonTop.setVisibility(View.VISIBLE);
@@ -252,7 +254,7 @@ public class SplitFragment extends Fragment
 
         protected String doSplit(String... params)
         {
-            com.c.c.d.c sp=new com.c.c.d.c();
+            Splitter sp=new Splitter();
 
             // With no document loaded, only a message is shown and "" is returned.
             if(document==null)
@@ -273,19 +275,19 @@ public class SplitFragment extends Fragment
                 // becomes 1.
                 if (startPage < 1)
                     startPage = 1;
-                sp.b(startPage);
+                sp.setStartPage(startPage);
 
-                if (endPage > document.g())
-                    endPage = document.g();
-                sp.c(endPage);
+                if (endPage > document.getNumberOfPages())
+                    endPage = document.getNumberOfPages();
+                sp.setEndPage(endPage);
 
                 if (splitCount < 1)
                     splitCount = 1;
-                sp.a(splitCount);
+                sp.setSplitAtPage(splitCount);
 
                 try
                 {
-                    splitDocs= (ArrayList<com.c.c.g.a_2>) sp.a(document);
+                    splitDocs= (ArrayList<PDDocument>) sp.split(document);
                 }
                 catch (IOException e)
                 {
@@ -362,8 +364,8 @@ public class SplitFragment extends Fragment
             {
                 DatabaseHelper db = new DatabaseHelper(context);
                 ProcessedFile pf=new ProcessedFile();
-                pf.setFileName(fileName);
-                pf.setOperation("Split");
+                pf.setName(fileName);
+                pf.setType("Split");
 
                 Calendar calendar = Calendar.getInstance();
 
@@ -371,7 +373,7 @@ public class SplitFragment extends Fragment
                 // AM/PM marker added.
                 String date= calendar.get(Calendar.DAY_OF_MONTH)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.YEAR)+" "+calendar.get(Calendar.HOUR)+":"+calendar.get(Calendar.MINUTE);
 
-                pf.setDate(date);
+                pf.setDateTime(date);
                 ArrayList<ResultFile> r=new ArrayList<>();
 
                 for(int i=0;i<splitDocs.size();i++)
@@ -384,7 +386,7 @@ public class SplitFragment extends Fragment
 
                 pf.setResultFiles(r);
 
-                db.addProcessedFile(pf);
+                db.saveProcessedFile(pf);
 
                 //start new Activity
                 Intent intent =new Intent(context, SplitOutputActivity.class);
@@ -433,7 +435,7 @@ public class SplitFragment extends Fragment
 
                 // Each part is written to outputDir + "/" + base + "_" + i + ".pdf". A failed
                 // write shows a message and the loop goes on to the next part.
-                splitDocs.get(i).a( outputDir+"/"+ outputName +"_"+i+".pdf");
+                splitDocs.get(i).save( outputDir+"/"+ outputName +"_"+i+".pdf");
             }
             catch (IOException e)
             {

@@ -1,0 +1,127 @@
+package com.galvedex.pdf_splitnmerge;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvedex.pdf_splitnmerge.database.DatabaseHelper;
+import com.galvedex.pdf_splitnmerge.database.ProcessedFile;
+import com.galvedex.pdf_splitnmerge.database.ResultFile;
+import com.galvedex.pdf_splitnmerge.split.SplitOutputActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplitTest {
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    static View load(AppDriver app) throws Exception {
+        AppDriver.pdf("book.pdf", 101, 102, 103, 104, 105);
+        View page = app.activity.splitFragment.getView();
+        app.openPicker(page, R.id.btnLoadFileCenter);
+        app.pick("book.pdf");
+        return page;
+    }
+
+    static void split(AppDriver app, View page, String start, String end, String every) {
+        ((EditText) page.findViewById(R.id.etStart)).setText(start);
+        ((EditText) page.findViewById(R.id.etEnd)).setText(end);
+        ((EditText) page.findViewById(R.id.etSplitNum)).setText(every);
+        app.click(page, R.id.fab);
+        app.chooseFolder("SPLIT_OUTPUT PICK_DIALOG", "out");
+    }
+
+    @Test
+    public void loadsRenamesAndSplitsIntoTheChosenFolder() throws Exception {
+        File out = new File(AppDriver.storage(), "out");
+        out.mkdir();
+        AppDriver app = new AppDriver();
+        View page = load(app);
+        assertEquals("book.pdf", text(page, R.id.txtFileName));
+        assertEquals("5", text(page, R.id.txtTotalPage));
+        assertEquals("1", text(page, R.id.etStart));
+        assertEquals("5", text(page, R.id.etEnd));
+        assertEquals("1", text(page, R.id.etSplitNum));
+        assertEquals("book", text(page, R.id.etOutputFile));
+
+        app.click(page, R.id.etOutputFile);
+        AppDriver.answerDialog("part");
+        assertEquals("part", text(page, R.id.etOutputFile));
+
+        split(app, page, "2", "5", "2");
+        SplitOutputActivity output = AppDriver.next(app.activity, SplitOutputActivity.class);
+        assertEquals(asList(102, 103), AppDriver.widths(new File(out, "part_0.pdf")));
+        assertEquals(asList(104, 105), AppDriver.widths(new File(out, "part_1.pdf")));
+
+        DatabaseHelper db = new DatabaseHelper(app.activity);
+        ProcessedFile run = db.getProcessedFiles().get(0);
+        assertEquals("Split", run.getType());
+        assertEquals("book.pdf", run.getName());
+        ArrayList<ResultFile> results = db.getResultFilesByPid(run.getId());
+        assertEquals("part_1.pdf", results.get(1).getName());
+        assertEquals(out.getPath(), results.get(1).getPath());
+
+        assertEquals(out.getPath(), text(output.getWindow().getDecorView(), R.id.txtPath));
+        ListView list = (ListView) output.findViewById(R.id.list_doc);
+        assertEquals(2, list.getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("part_1.pdf", text(row, R.id.name));
+        row.findViewById(R.id.btnPreview).performClick();
+        Intent view = shadowOf(output).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(new File(out, "part_1.pdf")), view.getData());
+        assertEquals("application/pdf", view.getType());
+        row.findViewById(R.id.btnEmail).performClick();
+        Intent send = shadowOf(output).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("part_1.pdf", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(Uri.parse("file://" + out.getPath() + "/part_1.pdf"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void clampsStartEndAndSplitCount() throws Exception {
+        File out = new File(AppDriver.storage(), "out");
+        out.mkdir();
+        AppDriver app = new AppDriver();
+        View page = load(app);
+        split(app, page, "0", "99", "0");
+        AppDriver.next(app.activity, SplitOutputActivity.class);
+        assertEquals(asList(101), AppDriver.widths(new File(out, "book_0.pdf")));
+        assertEquals(asList(105), AppDriver.widths(new File(out, "book_4.pdf")));
+        assertEquals(5, out.list().length);
+    }
+
+    @Test
+    public void noFileOrAnUnreadableFileShowsItsMessage() throws Exception {
+        AppDriver app = new AppDriver();
+        app.activity.splitFragment.loadPdf(null);
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(app.activity, "file not selected"));
+
+        try (FileWriter writer = new FileWriter(new File(AppDriver.storage(), "broken.pdf"))) {
+            writer.write("not a pdf");
+        }
+        View page = app.activity.splitFragment.getView();
+        app.openPicker(page, R.id.btnLoadFileCenter);
+        app.pick("broken.pdf");
+        assertTrue(AppDriver.shows(app.activity, "unable to open selected PDF file"));
+        assertTrue(page.findViewById(R.id.btnLoadFileCenter).isShown());
+    }
+}

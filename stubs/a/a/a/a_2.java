@@ -1,0 +1,21 @@
+package a.a.a;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * Stand-in for the permission helper the app calls (no registry serves it): asks the system for
+ * one permission, and calls back at once when it is already granted.
+ */
+public class a_2 {
+
+    public static void a(Activity activity, String permission, b callback) {
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+            callback.a();
+        } else {
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, 1);
+        }
+    }
+}
