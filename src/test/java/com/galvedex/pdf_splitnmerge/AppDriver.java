@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -169,6 +170,20 @@ class AppDriver {
             }
         }
         return false;
+    }
+
+    /** Taps preview and e-mail on an output screen and checks the intents they start for the file. */
+    static void previewAndEmail(Activity screen, View preview, View email, File file) {
+        preview.performClick();
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(file), view.getData());
+        assertEquals("application/pdf", view.getType());
+        email.performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(file.getName(), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(Uri.parse("file://" + file.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** Waits for the activity the app starts next, then starts it as the system would. */

@@ -1,9 +1,7 @@
 package com.galvedex.pdf_splitnmerge;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,11 +53,7 @@ public class HistoryTest {
         ListView files = (ListView) parts.findViewById(R.id.list_doc);
         View row = files.getAdapter().getView(1, null, files);
         assertEquals("book_1.pdf", text(row, R.id.name));
-        row.findViewById(R.id.btnPreview).performClick();
-        assertEquals(Uri.fromFile(new File(out, "book_1.pdf")), shadowOf(parts).getNextStartedActivity().getData());
-        row.findViewById(R.id.btnEmail).performClick();
-        Intent send = shadowOf(parts).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("file://" + out.getPath() + "/book_1.pdf"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        AppDriver.previewAndEmail(parts, row.findViewById(R.id.btnPreview), row.findViewById(R.id.btnEmail), new File(out, "book_1.pdf"));
 
         list.performItemClick(null, 0, 0);
         MergeOutputActivity joined = AppDriver.next(app.activity, MergeOutputActivity.class);

@@ -1,7 +1,5 @@
 package com.galvedex.pdf_splitnmerge;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +12,7 @@ import com.galvedex.pdf_splitnmerge.merge.MergeOutputActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,16 +102,11 @@ public class MergeTest {
         View screen = output.getWindow().getDecorView();
         assertEquals("joined.pdf", text(screen, R.id.txtFileName));
         assertEquals(out.getPath(), text(screen, R.id.txtFileLocation));
+        AppDriver.previewAndEmail(output, screen.findViewById(R.id.btnPreview), screen.findViewById(R.id.btnEmail), new File(out, "joined.pdf"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         screen.findViewById(R.id.btnPreview).performClick();
-        Intent view = shadowOf(output).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.fromFile(new File(out, "joined.pdf")), view.getData());
-        assertEquals("application/pdf", view.getType());
-        screen.findViewById(R.id.btnEmail).performClick();
-        Intent send = shadowOf(output).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("joined.pdf", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(Uri.parse("file://" + out.getPath() + "/joined.pdf"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        AppDriver.idle();
+        assertTrue(AppDriver.shows(output, "No handler for this type of file."));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.galvedex.pdf_splitnmerge;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +21,6 @@ import java.util.ArrayList;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplitTest {
@@ -83,16 +80,7 @@ public class SplitTest {
         assertEquals(2, list.getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("part_1.pdf", text(row, R.id.name));
-        row.findViewById(R.id.btnPreview).performClick();
-        Intent view = shadowOf(output).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.fromFile(new File(out, "part_1.pdf")), view.getData());
-        assertEquals("application/pdf", view.getType());
-        row.findViewById(R.id.btnEmail).performClick();
-        Intent send = shadowOf(output).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("part_1.pdf", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(Uri.parse("file://" + out.getPath() + "/part_1.pdf"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        AppDriver.previewAndEmail(output, row.findViewById(R.id.btnPreview), row.findViewById(R.id.btnEmail), new File(out, "part_1.pdf"));
     }
 
     @Test
