@@ -31,6 +31,7 @@ public class SplitTest {
 
     static View load(AppDriver app) throws Exception {
         AppDriver.pdf("book.pdf", 101, 102, 103, 104, 105);
+        new File(AppDriver.storage(), "out").mkdir();
         View page = app.activity.splitFragment.getView();
         app.openPicker(page, R.id.btnLoadFileCenter);
         app.pick("book.pdf");
@@ -47,10 +48,9 @@ public class SplitTest {
 
     @Test
     public void loadsRenamesAndSplitsIntoTheChosenFolder() throws Exception {
-        File out = new File(AppDriver.storage(), "out");
-        out.mkdir();
         AppDriver app = new AppDriver();
         View page = load(app);
+        File out = new File(AppDriver.storage(), "out");
         assertEquals("book.pdf", text(page, R.id.txtFileName));
         assertEquals("5", text(page, R.id.txtTotalPage));
         assertEquals("1", text(page, R.id.etStart));
@@ -85,10 +85,9 @@ public class SplitTest {
 
     @Test
     public void clampsStartEndAndSplitCount() throws Exception {
-        File out = new File(AppDriver.storage(), "out");
-        out.mkdir();
         AppDriver app = new AppDriver();
         View page = load(app);
+        File out = new File(AppDriver.storage(), "out");
         split(app, page, "0", "99", "0");
         AppDriver.next(app.activity, SplitOutputActivity.class);
         assertEquals(asList(101), AppDriver.widths(new File(out, "book_0.pdf")));
