@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,19 +91,19 @@ public class MergeTest {
         assertTrue(AppDriver.shows(app.activity, "Select at least two PDF files"));
 
         add(app, "b.pdf");
-        merge(app, "joined");
+        merge(app, "joined-in-screen-order");
         MergeOutputActivity output = AppDriver.next(app.activity, MergeOutputActivity.class);
-        assertEquals(asList(100, 200, 201), AppDriver.widths(new File(out, "joined.pdf")));
+        assertEquals(asList(100, 200, 201), AppDriver.widths(new File(out, "joined-in-screen-order.pdf")));
         ProcessedFile run = new DatabaseHelper(app.activity).getProcessedFiles().get(0);
         assertEquals("Merge", run.getType());
-        assertEquals("joined.pdf", run.getName());
+        assertEquals("joined-in-screen-order.pdf", run.getName());
         assertEquals(0, rows(app).size());
         assertTrue(page(app).findViewById(R.id.defaultText).isShown());
 
         View screen = output.getWindow().getDecorView();
-        assertEquals("joined.pdf", text(screen, R.id.txtFileName));
+        assertEquals("joined-in-screen-order.pdf", text(screen, R.id.txtFileName));
         assertEquals(out.getPath(), text(screen, R.id.txtFileLocation));
-        AppDriver.previewAndEmail(output, screen.findViewById(R.id.btnPreview), screen.findViewById(R.id.btnEmail), new File(out, "joined.pdf"));
+        AppDriver.previewAndEmail(output, screen.findViewById(R.id.btnPreview), screen.findViewById(R.id.btnEmail), new File(out, "joined-in-screen-order.pdf"));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         screen.findViewById(R.id.btnPreview).performClick();
         AppDriver.idle();
@@ -139,5 +140,14 @@ public class MergeTest {
         merge(app, "kept.pdf");
         AppDriver.next(app.activity, MergeOutputActivity.class);
         assertEquals(asList(100, 200), AppDriver.widths(new File(out, "kept.pdf")));
+
+        add(app, "a.pdf", "b.pdf");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        merge(app, "turned.pdf");
+        app.controller.recreate();
+        held.forEach(Runnable::run);
+        AppDriver.idle();
+        assertEquals(asList(100, 200), AppDriver.widths(new File(out, "turned.pdf")));
     }
 }

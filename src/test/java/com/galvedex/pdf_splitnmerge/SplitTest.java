@@ -13,10 +13,12 @@ import com.galvedex.pdf_splitnmerge.split.SplitOutputActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.List;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -84,15 +86,33 @@ public class SplitTest {
     }
 
     @Test
-    public void clampsStartEndAndSplitCount() throws Exception {
+    public void refusesAnEmptyFieldAndClampsStartEndAndSplitCount() throws Exception {
         AppDriver app = new AppDriver();
         View page = load(app);
         File out = new File(AppDriver.storage(), "out");
+        split(app, page, "1", "", "1");
+        assertTrue(AppDriver.shows(app.activity, "Start, end and split must be numbers"));
+        assertEquals(0, out.list().length);
+
         split(app, page, "0", "99", "0");
         AppDriver.next(app.activity, SplitOutputActivity.class);
         assertEquals(asList(101), AppDriver.widths(new File(out, "book_0.pdf")));
         assertEquals(asList(105), AppDriver.widths(new File(out, "book_4.pdf")));
         assertEquals(5, out.list().length);
+    }
+
+    @Test
+    public void aSplitRunningWhileTheScreenTurnsStillSavesItsParts() throws Exception {
+        AppDriver app = new AppDriver();
+        View page = load(app);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        split(app, page, "1", "5", "2");
+        app.controller.recreate();
+        held.forEach(Runnable::run);
+        AppDriver.idle();
+        assertEquals(3, new File(AppDriver.storage(), "out").list().length);
+        assertEquals("Split", new DatabaseHelper(app.activity).getProcessedFiles().get(0).getType());
     }
 
     @Test

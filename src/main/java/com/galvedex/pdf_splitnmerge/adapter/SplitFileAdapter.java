@@ -66,7 +66,7 @@ public class SplitFileAdapter extends ArrayAdapter<PDDocument> {
                         Snackbar.make(rowView, "No handler for this type of file.", Snackbar.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Snackbar.make(rowView, "File not found", Snackbar.LENGTH_SHORT).show();
                 }
             }
         });

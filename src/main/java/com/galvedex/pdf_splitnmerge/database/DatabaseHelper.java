@@ -49,6 +49,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             processedFiles.add(processedFile);
             c.moveToNext();
         }
+        c.close();
         return processedFiles;
     }
 
@@ -67,6 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             resultFiles.add(resultFile);
             c.moveToNext();
         }
+        c.close();
         return resultFiles;
     }
 
@@ -96,6 +98,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.insert("ResultFile", null, contentValues);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return true;
     }
 
@@ -110,6 +115,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS contacts");
+        db.execSQL("DROP TABLE IF EXISTS ProcessedFile");
+        db.execSQL("DROP TABLE IF EXISTS ResultFile");
         onCreate(db);
     }
 }

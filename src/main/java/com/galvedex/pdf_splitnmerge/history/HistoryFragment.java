@@ -86,6 +86,7 @@ public class HistoryFragment extends Fragment {
         // would still hold the cleared list.
         processedFiles.clear();
         processedFiles = databaseHelper.getProcessedFiles();
+        databaseHelper.close();
 
         adapter = new HistoryAdapter(getActivity(), R.layout.history_row, processedFiles);
         listView.setAdapter(adapter);

@@ -228,10 +228,12 @@ public class MergeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // A view can have only one parent, so the cached view is detached before being returned
-        // again; otherwise attaching it throws IllegalStateException.
+        // A view can have only one parent, so the cached view is detached, where it still has a
+        // parent, before being returned again; otherwise attaching it throws IllegalStateException.
         if (cachedView != null) {
-            ((ViewGroup) cachedView.getParent()).removeView(cachedView);
+            if (cachedView.getParent() != null) {
+                ((ViewGroup) cachedView.getParent()).removeView(cachedView);
+            }
             return cachedView;
         }
         // Inflate the layout for this fragment
@@ -353,7 +355,7 @@ public class MergeFragment extends Fragment {
                     return "Sorry! Unable to merge " + pdfList.get(i).getFileName() + " file";
                 }
             }
-            if(!(outputName.length() > 5 && outputName.subSequence(outputName.length() - 4, outputName.length()).equals(".pdf")) && !(outputName.length() > 5 && outputName.subSequence(outputName.length() - 5, outputName.length()-1).equals(".pdf"))){
+            if(!(outputName.length() >= 5 && outputName.subSequence(outputName.length() - 4, outputName.length()).equals(".pdf")) && !(outputName.length() > 5 && outputName.subSequence(outputName.length() - 5, outputName.length()-1).equals(".pdf"))){
                 outputName = outputName + ".pdf";
             }
             // The output path is the chosen directory, a slash, then the final name.
@@ -370,14 +372,14 @@ public class MergeFragment extends Fragment {
         }
 
         protected void showMergeResult(final String result) {
-            getActivity().runOnUiThread(new Runnable() {
+            rootView.post(new Runnable() {
                 @Override
                 public void run() {
                     ((LinearLayout) rootView.findViewById(R.id.Process))
                             .setVisibility(View.INVISIBLE);
-                    // Results longer than 15 characters are shown as a message; the open-failure
-                    // text from mergePdfs always exceeds that length.
-                    if (result.length() > 15) {
+                    // The open-failure text from mergePdfs is shown as a message; an output name
+                    // of any length is a success.
+                    if (result.startsWith("Sorry! Unable to merge ")) {
                         Snackbar.make(rootView, result, Snackbar.LENGTH_SHORT).show();
                     } else {
                         if (result.equals("e2")) {
@@ -398,11 +400,15 @@ public class MergeFragment extends Fragment {
                             resultFiles.add(new ResultFile(outputName, outputDir));
                             processed.setResultFiles(resultFiles);
                             _db.saveProcessedFile(processed);
-                            Intent intent = new Intent(getActivity(), MergeOutputActivity.class);
+                            // The output screen opens unless the screen was turned or closed
+                            // during the merge.
+                            Intent intent = new Intent(appContext, MergeOutputActivity.class);
                             intent.putExtra("file", outputName);
                             intent.putExtra("path", outputDir);
                             intent.putExtra("type", "merge");
-                            startActivity(intent);
+                            if (isAdded()) {
+                                startActivity(intent);
+                            }
 
                             // Closes every source document opened in addMediaFile or on restore
                             // before the list is emptied; close failures are ignored so the
@@ -436,8 +442,8 @@ public class MergeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Object result) {
-            // onPostExecute already runs on the UI thread, so runOnUiThread in showMergeResult
-            // runs the update at once.
+            // onPostExecute already runs on the UI thread; showMergeResult posts the update through
+            // the view, which needs no activity.
             showMergeResult((String) result);
         }
 
@@ -551,7 +557,9 @@ public class MergeFragment extends Fragment {
                 holder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // the row's current file is kept in the button's tag, as rows are recycled
+                        // the row's current file is kept in the button's tag, as rows are recycled;
+                        // a deleted file leaves mergeFiles too
+                        mergeFiles.remove(v.getTag());
                         fileAdapter.removeFileItem((PdfFile) v.getTag());
                     }
                 });

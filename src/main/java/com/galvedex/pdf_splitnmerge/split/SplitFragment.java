@@ -176,6 +176,18 @@ public class SplitFragment extends Fragment
             return;
         }
 
+        // The document loaded before is closed as the new one replaces it.
+        if(document!=null)
+        {
+            try
+            {
+                document.close();
+            }
+            catch(IOException ignored)
+            {
+
+            }
+        }
         document= initDocument;
         fileName=file.getName();
 
@@ -211,11 +223,19 @@ public class SplitFragment extends Fragment
 
     public void startSplit( String path)
     {
-        // The three fields must hold integers, because parseInt throws NumberFormatException on
-        // empty or non-numeric text.
-        startPage =Integer.parseInt(startField.getText().toString());
-        endPage =Integer.parseInt(endField.getText().toString());
-        splitCount =Integer.parseInt(splitNumField.getText().toString());
+        // The three fields must hold integers. Empty or non-numeric text shows a message and
+        // starts no split.
+        try
+        {
+            startPage =Integer.parseInt(startField.getText().toString());
+            endPage =Integer.parseInt(endField.getText().toString());
+            splitCount =Integer.parseInt(splitNumField.getText().toString());
+        }
+        catch(NumberFormatException e)
+        {
+            Snackbar.make(rootView, "Start, end and split must be numbers", Snackbar.LENGTH_SHORT).show();
+            return;
+        }
         outputDir=path;
 
         new SplitTask().execute("");
@@ -259,7 +279,7 @@ public class SplitFragment extends Fragment
             // With no document loaded, only a message is shown and "" is returned.
             if(document==null)
             {
-                getActivity().runOnUiThread(new Runnable()
+                rootView.post(new Runnable()
                 {
                     @Override
                     public void run()
@@ -285,13 +305,15 @@ public class SplitFragment extends Fragment
                     splitCount = 1;
                 sp.setSplitAtPage(splitCount);
 
+                // Parts of an earlier split are dropped, so a failure below finds no parts.
+                splitDocs=null;
                 try
                 {
                     splitDocs= (ArrayList<PDDocument>) sp.split(document);
                 }
                 catch (IOException e)
                 {
-                    getActivity().runOnUiThread(new Runnable()
+                    rootView.post(new Runnable()
                     {
                         @Override
                         public void run()
@@ -309,7 +331,7 @@ public class SplitFragment extends Fragment
                     }
                     catch (IOException e1)
                     {
-                        getActivity().runOnUiThread(new Runnable()
+                        rootView.post(new Runnable()
                         {
                             @Override
                             public void run()
@@ -335,7 +357,7 @@ public class SplitFragment extends Fragment
 
         protected void onSplitFinished( final String s )
         {
-            getActivity().runOnUiThread(new Runnable()
+            rootView.post(new Runnable()
             {
                 @Override
                 public void run()
@@ -388,12 +410,13 @@ public class SplitFragment extends Fragment
 
                 db.saveProcessedFile(pf);
 
-                //start new Activity
+                //start new Activity, unless the screen was turned or closed during the split
                 Intent intent =new Intent(context, SplitOutputActivity.class);
                 intent.putExtra("dir",outputDir);
                 intent.putExtra("file", outputName);
                 intent.putExtra("type","split");
-                startActivity(intent);
+                if(isAdded())
+                    startActivity(intent);
 
                 if(rootView!=null)
                 {
@@ -423,9 +446,9 @@ public class SplitFragment extends Fragment
             try
             {
                 // This runs on the background thread, so the text update is posted to the UI
-                // thread. runOnUiThread only calls run() on the Thread object, so no extra thread
-                // is started.
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                // thread through the view, which needs no activity. post only calls run() on the
+                // Thread object, so no extra thread is started.
+                rootView.post(new Thread(new Runnable() {
                     @Override
                     public void run()
                     {
@@ -439,7 +462,7 @@ public class SplitFragment extends Fragment
             }
             catch (IOException e)
             {
-               getActivity().runOnUiThread(new Thread(new Runnable()
+               rootView.post(new Thread(new Runnable()
                {
                    @Override
                    public void run()

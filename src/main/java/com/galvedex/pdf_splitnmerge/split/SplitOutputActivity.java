@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -31,8 +32,8 @@ public class SplitOutputActivity extends AppCompatActivity
         if(requestCode==viewRequestCode && resultCode==RESULT_OK)
         {
             Uri uri = data.getData();
-            // Any exception while building the view intent is swallowed, and nothing is shown.
-            // This covers missing data, a null path, or a name shorter than four characters.
+            // Any exception while building the view intent shows "File not found". This covers
+            // missing data, a null path, or a name shorter than four characters.
             try
             {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -53,13 +54,13 @@ public class SplitOutputActivity extends AppCompatActivity
                     }
                     catch(ActivityNotFoundException e)
                     {
-
+                        Snackbar.make(findViewById(R.id.list_doc), "No handler for this type of file.", Snackbar.LENGTH_SHORT).show();
                     }
                 }
             }
             catch(Exception e)
             {
-
+                Snackbar.make(findViewById(R.id.list_doc), "File not found", Snackbar.LENGTH_SHORT).show();
             }
         }
     }
