@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.jaiselrahman.filepicker.b.a_2;
+import com.jaiselrahman.filepicker.config.Configurations;
+import com.jaiselrahman.filepicker.model.MediaFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class FilePickerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final a_2 configs = getIntent().getParcelableExtra("CONFIGS");
+        final Configurations configs = getIntent().getParcelableExtra("CONFIGS");
         collect(Environment.getExternalStorageDirectory(), configs.suffixes);
 
         ArrayList<String> names = new ArrayList<>();
@@ -58,10 +59,10 @@ public class FilePickerActivity extends Activity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<com.jaiselrahman.filepicker.d.a_2> picked = new ArrayList<>();
+                ArrayList<MediaFile> picked = new ArrayList<>();
                 for (int i = 0; i < files.size(); i++) {
                     if (listView.isItemChecked(i)) {
-                        picked.add(new com.jaiselrahman.filepicker.d.a_2(files.get(i).getName(), files.get(i).getPath()));
+                        picked.add(new MediaFile(files.get(i).getName(), files.get(i).getPath()));
                     }
                 }
                 setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("MEDIA_FILES", picked));

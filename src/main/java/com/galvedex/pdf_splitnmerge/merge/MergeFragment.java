@@ -27,6 +27,8 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.b.a.a.b_2;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
+import com.jaiselrahman.filepicker.config.Configurations;
+import com.jaiselrahman.filepicker.model.MediaFile;
 import com.galvedex.pdf_splitnmerge.MainActivity;
 import com.galvedex.pdf_splitnmerge.R;
 import com.galvedex.pdf_splitnmerge.adapter.PdfFile;
@@ -77,7 +79,7 @@ public class MergeFragment extends Fragment {
     private void startFilePicker() {
         if (hasStoragePermission()) {
             Intent intent = new Intent(getActivity(), FilePickerActivity.class);
-            intent.putExtra("CONFIGS", new com.jaiselrahman.filepicker.b.a_2.a_3().g(true).c(false).h(false).e(true).f(false).d(false).a(true).a(new String[]{"pdf"}).a(10).b(true).a());
+            intent.putExtra("CONFIGS", new Configurations.Builder().g(true).c(false).h(false).e(true).f(false).d(false).a(true).setSuffixes(new String[]{"pdf"}).setMaxSelection(10).b(true).build());
             startActivityForResult(intent, requestCode);
         }
     }
@@ -113,11 +115,11 @@ public class MergeFragment extends Fragment {
     /**
      * A file that cannot be opened shows the exception message and is added to neither list.
      */
-    public void addMediaFile(com.jaiselrahman.filepicker.d.a_2 FItem) {
+    public void addMediaFile(MediaFile mediaFile) {
 
         try {
-            PDDocument _pdfReader = PDDocument.load(new File(FItem.d()));
-            PdfFile pdfFile = new PdfFile(_pdfReader, new File(FItem.d()).getParent(), FItem.c());
+            PDDocument _pdfReader = PDDocument.load(new File(mediaFile.getPath()));
+            PdfFile pdfFile = new PdfFile(_pdfReader, new File(mediaFile.getPath()).getParent(), mediaFile.getName());
             mergeFiles.add(pdfFile);
             fileAdapter.addFileItem(pdfFile);
         } catch (IOException e) {
@@ -212,10 +214,10 @@ public class MergeFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only results for this fragment's picker request that carry data are handled.
         if (requestCode == this.requestCode && intent != null) {
-            ArrayList<com.jaiselrahman.filepicker.d.a_2> mediaFiles = intent.getParcelableArrayListExtra("MEDIA_FILES");
+            ArrayList<MediaFile> mediaFiles = intent.getParcelableArrayListExtra("MEDIA_FILES");
             if (mediaFiles.size() > 0) {
-                for (com.jaiselrahman.filepicker.d.a_2 FItem : mediaFiles) {
-                    addMediaFile(FItem);
+                for (MediaFile mediaFile : mediaFiles) {
+                    addMediaFile(mediaFile);
                 }
                 addFilesButton.setVisibility(View.VISIBLE);
                 addFilesCenterButton.setVisibility(View.GONE);

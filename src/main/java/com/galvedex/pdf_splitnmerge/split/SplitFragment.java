@@ -24,6 +24,8 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.b.a.a.b_2;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
+import com.jaiselrahman.filepicker.config.Configurations;
+import com.jaiselrahman.filepicker.model.MediaFile;
 import com.galvedex.pdf_splitnmerge.MainActivity;
 import com.galvedex.pdf_splitnmerge.R;
 import com.galvedex.pdf_splitnmerge.database.DatabaseHelper;
@@ -76,10 +78,10 @@ public class SplitFragment extends Fragment
         if(checkStoragePermission())
         {
             Intent intent = new Intent(getActivity(), FilePickerActivity.class);
-            intent.putExtra("CONFIGS", new com.jaiselrahman.filepicker.b.a_2.a_3().g(true).c(false)
+            intent.putExtra("CONFIGS", new Configurations.Builder().g(true).c(false)
                     .h(false).e(true).f(false).d(false).a(true)
-                    .a(new String[]{"pdf"})
-                    .a(1).b(true).a());
+                    .setSuffixes(new String[]{"pdf"})
+                    .setMaxSelection(1).b(true).build());
 
             startActivityForResult(intent, filePickRequest);
         }
@@ -147,7 +149,7 @@ public class SplitFragment extends Fragment
         });
     }
 
-    public void loadPdf(com.jaiselrahman.filepicker.d.a_2 mediaFile)
+    public void loadPdf(MediaFile mediaFile)
     {
         if(mediaFile==null)
         {
@@ -160,7 +162,7 @@ public class SplitFragment extends Fragment
         }
 
 
-        File file= new File(mediaFile.d());
+        File file= new File(mediaFile.getPath());
         PDDocument initDocument=null;
         try
         {
@@ -484,13 +486,13 @@ public class SplitFragment extends Fragment
         // resultCode is not checked. A null data intent, as on cancel, is ignored.
         if (requestCode == filePickRequest && data != null)
         {
-            ArrayList<com.jaiselrahman.filepicker.d.a_2> files=data.getParcelableArrayListExtra("MEDIA_FILES");
+            ArrayList<MediaFile> files=data.getParcelableArrayListExtra("MEDIA_FILES");
 
             // Only a selection of exactly one file is loaded. Anything else is ignored without a
             // message.
             if(files!=null && files.size()==1)
             {
-                Toast.makeText(getActivity(),"Name: "+files.get(0).c()+" , Path: "+files.get(0).d(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Name: "+files.get(0).getName()+" , Path: "+files.get(0).getPath(),Toast.LENGTH_SHORT).show();
                 loadPdf(files.get(0));
             }
 

@@ -1,4 +1,4 @@
-package com.jaiselrahman.filepicker.d;
+package com.jaiselrahman.filepicker.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -6,21 +6,21 @@ import android.os.Parcelable;
 /**
  * Stand-in for the file picker's picked file (no registry serves the picker): its name and path.
  */
-public class a_2 implements Parcelable {
+public class MediaFile implements Parcelable {
 
     private final String name;
     private final String path;
 
-    public a_2(String name, String path) {
+    public MediaFile(String name, String path) {
         this.name = name;
         this.path = path;
     }
 
-    public String c() {
+    public String getName() {
         return name;
     }
 
-    public String d() {
+    public String getPath() {
         return path;
     }
 
@@ -35,15 +35,15 @@ public class a_2 implements Parcelable {
         dest.writeString(path);
     }
 
-    public static final Creator<a_2> CREATOR = new Creator<a_2>() {
+    public static final Creator<MediaFile> CREATOR = new Creator<MediaFile>() {
         @Override
-        public a_2 createFromParcel(Parcel in) {
-            return new a_2(in.readString(), in.readString());
+        public MediaFile createFromParcel(Parcel in) {
+            return new MediaFile(in.readString(), in.readString());
         }
 
         @Override
-        public a_2[] newArray(int size) {
-            return new a_2[size];
+        public MediaFile[] newArray(int size) {
+            return new MediaFile[size];
         }
     };
 }

@@ -1,4 +1,4 @@
-package com.jaiselrahman.filepicker.b;
+package com.jaiselrahman.filepicker.config;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -8,12 +8,12 @@ import android.os.Parcelable;
  * to list and how many files may be ticked. The boolean options of the builder choose what else
  * the original picker shows; this stand-in lists files by suffix only and leaves them unused.
  */
-public class a_2 implements Parcelable {
+public class Configurations implements Parcelable {
 
     public final String[] suffixes;
     public final int maxSelection;
 
-    a_2(String[] suffixes, int maxSelection) {
+    Configurations(String[] suffixes, int maxSelection) {
         this.suffixes = suffixes;
         this.maxSelection = maxSelection;
     }
@@ -29,66 +29,66 @@ public class a_2 implements Parcelable {
         dest.writeInt(maxSelection);
     }
 
-    public static final Creator<a_2> CREATOR = new Creator<a_2>() {
+    public static final Creator<Configurations> CREATOR = new Creator<Configurations>() {
         @Override
-        public a_2 createFromParcel(Parcel in) {
-            return new a_2(in.createStringArray(), in.readInt());
+        public Configurations createFromParcel(Parcel in) {
+            return new Configurations(in.createStringArray(), in.readInt());
         }
 
         @Override
-        public a_2[] newArray(int size) {
-            return new a_2[size];
+        public Configurations[] newArray(int size) {
+            return new Configurations[size];
         }
     };
 
-    public static class a_3 {
+    public static class Builder {
         private String[] suffixes = new String[0];
         private int maxSelection = 1;
 
-        public a_3 a(String[] suffixes) {
+        public Builder setSuffixes(String[] suffixes) {
             this.suffixes = suffixes;
             return this;
         }
 
-        public a_3 a(int maxSelection) {
+        public Builder setMaxSelection(int maxSelection) {
             this.maxSelection = maxSelection;
             return this;
         }
 
-        public a_3 a(boolean option) {
+        public Builder a(boolean option) {
             return this;
         }
 
-        public a_3 b(boolean option) {
+        public Builder b(boolean option) {
             return this;
         }
 
-        public a_3 c(boolean option) {
+        public Builder c(boolean option) {
             return this;
         }
 
-        public a_3 d(boolean option) {
+        public Builder d(boolean option) {
             return this;
         }
 
-        public a_3 e(boolean option) {
+        public Builder e(boolean option) {
             return this;
         }
 
-        public a_3 f(boolean option) {
+        public Builder f(boolean option) {
             return this;
         }
 
-        public a_3 g(boolean option) {
+        public Builder g(boolean option) {
             return this;
         }
 
-        public a_3 h(boolean option) {
+        public Builder h(boolean option) {
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(suffixes, maxSelection);
+        public Configurations build() {
+            return new Configurations(suffixes, maxSelection);
         }
     }
 }
