@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.a.b_2;
+import com.b.a.a.SimpleFilePickerDialog;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 import com.jaiselrahman.filepicker.config.Configurations;
 import com.jaiselrahman.filepicker.model.MediaFile;
@@ -259,7 +259,7 @@ public class MergeFragment extends Fragment {
 
                 ((MainActivity) getActivity()).showFolderPicker(
                         "Select destination directory", Environment.getExternalStorageDirectory()
-                                .getAbsolutePath(), b_2.a_2.FOLDER_ONLY_SINGLE_CHOICE, "MERGE_OUTPUT PICK_DIALOG");
+                                .getAbsolutePath(), SimpleFilePickerDialog.CompositeMode.FOLDER_ONLY_SINGLE_CHOICE, "MERGE_OUTPUT PICK_DIALOG");
                 }
             }
         });

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.a.b_2;
+import com.b.a.a.SimpleFilePickerDialog;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 import com.jaiselrahman.filepicker.config.Configurations;
 import com.jaiselrahman.filepicker.model.MediaFile;
@@ -548,7 +548,7 @@ public class SplitFragment extends Fragment
             @Override
             public void onClick( View v )
             {
-                ((MainActivity)getActivity()).showFolderPicker("Select destination directory", Environment.getExternalStorageDirectory().getAbsolutePath(), b_2.a_2.FOLDER_ONLY_SINGLE_CHOICE,"SPLIT_OUTPUT PICK_DIALOG");
+                ((MainActivity)getActivity()).showFolderPicker("Select destination directory", Environment.getExternalStorageDirectory().getAbsolutePath(), SimpleFilePickerDialog.CompositeMode.FOLDER_ONLY_SINGLE_CHOICE,"SPLIT_OUTPUT PICK_DIALOG");
 
             }
         });

@@ -20,40 +20,40 @@ import java.util.ArrayList;
 /**
  * Stand-in for the folder picker dialog (no registry serves it): lists the folders of the folder
  * shown, goes into one when it is tapped (".." goes back up) and, on "Choose", hands the folder
- * shown to the activity's c.a(tag, which, extras) under "simpleListDialogselectedSinglePath".
+ * shown to the activity's onResult(tag, which, extras) under "simpleListDialogselectedSinglePath".
  */
-public class b_2 extends DialogFragment {
+public class SimpleFilePickerDialog extends DialogFragment {
 
     /** The picker's modes; this stand-in picks one folder, as FOLDER_ONLY_SINGLE_CHOICE asks. */
-    public enum a_2 {
+    public enum CompositeMode {
         FOLDER_ONLY_SINGLE_CHOICE
     }
 
     /** What the activity that shows the dialog implements to get the chosen folder. */
-    public interface c {
-        boolean a(String tag, int which, Bundle extras);
+    public interface OnDialogResultListener {
+        boolean onResult(String tag, int which, Bundle extras);
     }
 
-    public static b_2 a(String folderPath, a_2 mode) {
-        b_2 dialog = new b_2();
+    public static SimpleFilePickerDialog build(String folderPath, CompositeMode mode) {
+        SimpleFilePickerDialog dialog = new SimpleFilePickerDialog();
         Bundle args = new Bundle();
         args.putString("path", folderPath);
         dialog.setArguments(args);
         return dialog;
     }
 
-    public b_2 b(String title) {
+    public SimpleFilePickerDialog title(String title) {
         getArguments().putString("title", title);
         return this;
     }
 
     /** Sets the DialogFragment style, e.g. STYLE_NO_TITLE: the title is shown in the content. */
-    public b_2 g(int style) {
+    public SimpleFilePickerDialog g(int style) {
         setStyle(style, 0);
         return this;
     }
 
-    public void a(FragmentActivity activity, String tag) {
+    public void show(FragmentActivity activity, String tag) {
         show(activity.getSupportFragmentManager(), tag);
     }
 
@@ -101,7 +101,7 @@ public class b_2 extends DialogFragment {
             public void onClick(View v) {
                 Bundle extras = new Bundle();
                 extras.putString("simpleListDialogselectedSinglePath", shown[0].getPath());
-                ((c) getActivity()).a(getTag(), DialogInterface.BUTTON_POSITIVE, extras);
+                ((OnDialogResultListener) getActivity()).onResult(getTag(), DialogInterface.BUTTON_POSITIVE, extras);
                 dismiss();
             }
         });
