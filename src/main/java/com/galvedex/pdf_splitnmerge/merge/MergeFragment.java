@@ -1,5 +1,7 @@
 package com.galvedex.pdf_splitnmerge.merge;
 
+import a.a.a.PermissionCallback;
+import a.a.a.PermissionHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -91,9 +93,9 @@ public class MergeFragment extends Fragment {
     private boolean hasStoragePermission() {
         int permission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            a.a.a.a_2.a(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE, new a.a.a.b() {
+            PermissionHelper.request(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onGranted() {
                 }
             });
             return false;

@@ -1,5 +1,7 @@
 package com.galvedex.pdf_splitnmerge.split;
 
+import a.a.a.PermissionCallback;
+import a.a.a.PermissionHelper;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -94,10 +96,10 @@ public class SplitFragment extends Fragment
         // not open. The user has to tap load again after granting.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            a.a.a.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new a.a.a.b()
+            PermissionHelper.request(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback()
             {
                 @Override
-                public void a()
+                public void onGranted()
                 {
 
                 }

@@ -9,11 +9,11 @@ import android.support.v4.content.ContextCompat;
  * Stand-in for the permission helper the app calls (no registry serves it): asks the system for
  * one permission, and calls back at once when it is already granted.
  */
-public class a_2 {
+public class PermissionHelper {
 
-    public static void a(Activity activity, String permission, b callback) {
+    public static void request(Activity activity, String permission, PermissionCallback callback) {
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-            callback.a();
+            callback.onGranted();
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{permission}, 1);
         }
