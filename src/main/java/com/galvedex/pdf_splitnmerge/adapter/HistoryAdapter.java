@@ -21,10 +21,10 @@ public class HistoryAdapter extends ArrayAdapter<ProcessedFile> {
     private final Activity activity;
     ArrayList<ProcessedFile> files;
 
-    public HistoryAdapter(Activity context, int resource, ArrayList<ProcessedFile> acc_permits) {
-        super(context, resource, acc_permits);
+    public HistoryAdapter(Activity context, int resource, ArrayList<ProcessedFile> files) {
+        super(context, resource, files);
         this.activity = context;
-        this.files = acc_permits;
+        this.files = files;
     }
 
     @Override

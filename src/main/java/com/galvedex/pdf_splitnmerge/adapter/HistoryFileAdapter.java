@@ -28,10 +28,10 @@ public class HistoryFileAdapter extends ArrayAdapter<ResultFile> {
     String outputDir;
     String folder;
 
-    public HistoryFileAdapter(Activity context, int resource, ArrayList<ResultFile> acc_permits, String outputDir) {
-        super(context, resource, acc_permits);
+    public HistoryFileAdapter(Activity context, int resource, ArrayList<ResultFile> results, String outputDir) {
+        super(context, resource, results);
         this.activity = context;
-        this.results = acc_permits;
+        this.results = results;
         this.folder = outputDir;
     }
 

@@ -29,10 +29,10 @@ public class SplitFileAdapter extends ArrayAdapter<PDDocument> {
     String outputDir;
     String filePrefix;
 
-    public SplitFileAdapter(Activity context, int resource, ArrayList<PDDocument> acc_permits, String filePrefix, String outputDir) {
-        super(context, resource, acc_permits);
+    public SplitFileAdapter(Activity context, int resource, ArrayList<PDDocument> items, String filePrefix, String outputDir) {
+        super(context, resource, items);
         this.activity = context;
-        this.items = acc_permits;
+        this.items = items;
         this.filePrefix = filePrefix;
         this.outputDir = outputDir;
     }

@@ -120,8 +120,8 @@ public class MergeFragment extends Fragment {
     public void addMediaFile(MediaFile mediaFile) {
 
         try {
-            PDDocument _pdfReader = PDDocument.load(new File(mediaFile.getPath()));
-            PdfFile pdfFile = new PdfFile(_pdfReader, new File(mediaFile.getPath()).getParent(), mediaFile.getName());
+            PDDocument pdfDocument = PDDocument.load(new File(mediaFile.getPath()));
+            PdfFile pdfFile = new PdfFile(pdfDocument, new File(mediaFile.getPath()).getParent(), mediaFile.getName());
             mergeFiles.add(pdfFile);
             fileAdapter.addFileItem(pdfFile);
         } catch (IOException e) {
@@ -200,8 +200,8 @@ public class MergeFragment extends Fragment {
                     String path = f.getPath();
                     // Get the file name
                     String name = f.getName();
-                    PDDocument _pdfReader = PDDocument.load(f);
-                    PdfFile pdfFile = new PdfFile(_pdfReader, f.getParent(), name);
+                    PDDocument pdfDocument = PDDocument.load(f);
+                    PdfFile pdfFile = new PdfFile(pdfDocument, f.getParent(), name);
                     mergeFiles.add(pdfFile);
                     fileAdapter.addFileItem(pdfFile);
                 } catch (IOException e) {
@@ -348,13 +348,13 @@ public class MergeFragment extends Fragment {
     public class MergeTask extends AsyncTask {
 
         protected String mergePdfs(String... param) {
-            PDFMergerUtility _pdfMerger = new PDFMergerUtility();
+            PDFMergerUtility pdfMerger = new PDFMergerUtility();
             ArrayList<PdfFile> pdfList = fileAdapter.getFileList();
             for (int i = 0; i < pdfList.size(); i++) {
                 try {
                     // The first file that cannot be opened stops the merge and its name goes into
                     // the returned message.
-                    _pdfMerger.addSource(new FileInputStream(new File(pdfList.get(i).getDirPath(), pdfList.get(i).getFileName())));
+                    pdfMerger.addSource(new FileInputStream(new File(pdfList.get(i).getDirPath(), pdfList.get(i).getFileName())));
                 } catch (FileNotFoundException e) {
                     return "Sorry! Unable to merge " + pdfList.get(i).getFileName() + " file";
                 }
@@ -363,9 +363,9 @@ public class MergeFragment extends Fragment {
                 outputName = outputName + ".pdf";
             }
             // The output path is the chosen directory, a slash, then the final name.
-            _pdfMerger.setDestinationFileName(outputDir + "/" + outputName);
+            pdfMerger.setDestinationFileName(outputDir + "/" + outputName);
             try {
-                _pdfMerger.mergeDocuments();
+                pdfMerger.mergeDocuments();
             } catch (IOException e) {
                 e.printStackTrace();
                 // "e2" is a marker matched in showMergeResult for a failure while writing the
@@ -390,7 +390,7 @@ public class MergeFragment extends Fragment {
                             Snackbar.make(rootView, "Sorry! There is encoding problem with one of the selected PDF file", Snackbar.LENGTH_SHORT).show();
                         } else {
 
-                            DatabaseHelper _db = new DatabaseHelper(appContext);
+                            DatabaseHelper db = new DatabaseHelper(appContext);
                             ProcessedFile processed = new ProcessedFile();
                             processed.setName(outputName);
                             processed.setType("Merge");
@@ -403,7 +403,7 @@ public class MergeFragment extends Fragment {
                             ArrayList<ResultFile> resultFiles = new ArrayList<ResultFile>();
                             resultFiles.add(new ResultFile(outputName, outputDir));
                             processed.setResultFiles(resultFiles);
-                            _db.saveProcessedFile(processed);
+                            db.saveProcessedFile(processed);
                             // The output screen opens unless the screen was turned or closed
                             // during the merge.
                             Intent intent = new Intent(appContext, MergeOutputActivity.class);

@@ -40,8 +40,8 @@ public class MergeOutputActivity extends AppCompatActivity {
                 // Takes the last four characters of the name, e.g. "out.pdf" gives ".pdf". Names
                 // shorter than four characters throw, and the outer catch swallows that. The
                 // comparison is case-sensitive.
-                String fileName = file.getName().subSequence(file.getName().length() - 4, file.getName().length()).toString();
-                if (fileName.equals(".pdf")) {
+                String ext = file.getName().subSequence(file.getName().length() - 4, file.getName().length()).toString();
+                if (ext.equals(".pdf")) {
 
                     target.setDataAndType(Uri.fromFile(file), "application/pdf");
                     // NEW_TASK lets the viewer app start in its own task.

@@ -114,11 +114,11 @@ public class SplitOutputActivity extends AppCompatActivity
             ArrayList<ResultFile> files=db.getResultFilesByPid(id);
             // The shown path falls back to the "dir" extra and is replaced by the first stored
             // file's path when the lookup returns a list.
-            String dirr=dir;
+            String shownPath=dir;
             if(files!=null)
-                dirr=files.get(0).getPath();
+                shownPath=files.get(0).getPath();
 
-            ((TextView)findViewById(R.id.txtPath)).setText(dirr);
+            ((TextView)findViewById(R.id.txtPath)).setText(shownPath);
 
             aa = new HistoryFileAdapter(this, R.layout.doc_row, files, filename);
             lvDoc.setAdapter(aa);
