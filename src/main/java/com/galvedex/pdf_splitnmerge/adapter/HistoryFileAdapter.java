@@ -56,8 +56,6 @@ public class HistoryFileAdapter extends ArrayAdapter<ResultFile> {
                     // The name is read back from the row's text, which is getName() set above, so
                     // changing how the name is displayed changes which file is opened.
                     File file = new File(results.get(position).getPath() + "/" + nameView.getText().toString());
-                    Uri path = Uri.fromFile(file);
-                    path.getPath();
                     target.setDataAndType(Uri.fromFile(file), "application/pdf");
                     target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -55,8 +55,6 @@ public class SplitFileAdapter extends ArrayAdapter<PDDocument> {
                     Intent target = new Intent(Intent.ACTION_VIEW);
                     // The file is looked up in outputDir under the name displayed in the row.
                     File file = new File(outputDir + "/" + nameView.getText().toString());
-                    Uri path = Uri.fromFile(file);
-                    path.getPath();
                     target.setDataAndType(Uri.fromFile(file), "application/pdf");
                     target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

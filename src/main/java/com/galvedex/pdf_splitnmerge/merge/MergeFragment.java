@@ -188,8 +188,7 @@ public class MergeFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
-            ArrayList<String> fileList = new ArrayList<>();
-            fileList = savedInstanceState.getStringArrayList("pathList");
+            ArrayList<String> fileList = savedInstanceState.getStringArrayList("pathList");
 
             if (mergeFiles == null) {
                 mergeFiles = new ArrayList<>();
@@ -197,7 +196,6 @@ public class MergeFragment extends Fragment {
             for (int i = 0; i < fileList.size(); i++) {
                 try {
                     File f = new File(fileList.get(i));
-                    String path = f.getPath();
                     // Get the file name
                     String name = f.getName();
                     PDDocument pdfDocument = PDDocument.load(f);
@@ -603,7 +601,7 @@ public class MergeFragment extends Fragment {
             if (dragItem != null && dragItem.equals(item)) {
                 convertView.setBackgroundColor(Color.parseColor("#9933b5e5"));
             } else {
-                convertView.setBackgroundColor(0x00000000);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             return convertView;

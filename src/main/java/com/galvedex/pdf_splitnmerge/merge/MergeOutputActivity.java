@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -47,9 +46,8 @@ public class MergeOutputActivity extends AppCompatActivity {
                     // NEW_TASK lets the viewer app start in its own task.
                     target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    Intent intent1 = target;
                     try {
-                        startActivity(intent1);
+                        startActivity(target);
                     } catch (ActivityNotFoundException e) {
                     }
                 }
@@ -73,8 +71,7 @@ public class MergeOutputActivity extends AppCompatActivity {
             // the screen from loading.
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("Processed Files");
-            ActionBar actionBar = getSupportActionBar();
-            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.button_green2)));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.button_green2)));
         } catch (Exception e) {
         }
         TextView txtFileLocation = (TextView) findViewById(R.id.txtFileLocation);
@@ -104,9 +101,8 @@ public class MergeOutputActivity extends AppCompatActivity {
                     target.setDataAndType(Uri.fromFile(new File(filePath + "/" + fileName)), "application/pdf");
                     target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    Intent intent = target;
                     try {
-                        startActivity(intent);
+                        startActivity(target);
                     } catch (ActivityNotFoundException e) {
                         // This is shown when no installed app handles application/pdf.
                         Snackbar.make(v, "No handler for this type of file.", Snackbar.LENGTH_SHORT).show();
@@ -122,12 +118,10 @@ public class MergeOutputActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-                String prefix = "";
-
                 emailIntent.setType("application/pdf");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
-                        new String[]{prefix});
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,fileName.toString());
+                        new String[]{""});
+                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,fileName);
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                         "From PDF - Split N Merge");
                 emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath + "/" + fileName));

@@ -450,15 +450,14 @@ public class SplitFragment extends Fragment
             try
             {
                 // This runs on the background thread, so the text update is posted to the UI
-                // thread through the view, which needs no activity. post only calls run() on the
-                // Thread object, so no extra thread is started.
-                rootView.post(new Thread(new Runnable() {
+                // thread through the view, which needs no activity.
+                rootView.post(new Runnable() {
                     @Override
                     public void run()
                     {
                         ((TextView)rootView.findViewById(R.id.processText)).setText("Processing: "+processedIndex+"/"+totalFiles+" files");
                     }
-                }));
+                });
 
                 // Each part is written to outputDir + "/" + base + "_" + i + ".pdf". A failed
                 // write shows a message and the loop goes on to the next part.
@@ -466,14 +465,14 @@ public class SplitFragment extends Fragment
             }
             catch (IOException e)
             {
-               rootView.post(new Thread(new Runnable()
+               rootView.post(new Runnable()
                {
                    @Override
                    public void run()
                    {
                         Snackbar.make(rootView, "Unable to save processed file - maybe not enough memory?", Snackbar.LENGTH_LONG).setAction("Action", null).show();
                    }
-               }));
+               });
 
             }
 
